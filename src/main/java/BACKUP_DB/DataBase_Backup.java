@@ -76,10 +76,10 @@ public final class DataBase_Backup extends TimerTask{
         
         if(setting!=null){
             //compressing...
-            String dbPath=setting.get(2)+"\\"+setting.get(0);
+            String dbPath=setting.get(2)+File.separator+setting.get(0);
             // With name db, destination D:\B and date string D, the zip goes to D:\B\dbD.zip; the
-            // separator is a hard-coded backslash.
-            String dropBoxPath=setting.get(1)+"\\"+setting.get(0)+backupDate+".zip";
+            // separator is the platform's File.separator.
+            String dropBoxPath=setting.get(1)+File.separator+setting.get(0)+backupDate+".zip";
             System.out.println("DBPATH IS:"+dbPath);
             System.out.println("dropBoxPath IS:"+dropBoxPath);
             File dir = new File(dbPath);
@@ -103,7 +103,7 @@ public final class DataBase_Backup extends TimerTask{
                 //if its backed ok
                 if(zipped && totalFiles==zpFileCounter){
                     //delete the backup from two days ago
-                    File toRemove=new File(setting.get(1)+"\\"+setting.get(0)+currentDateMinus(2)+".zip");
+                    File toRemove=new File(setting.get(1)+File.separator+setting.get(0)+currentDateMinus(2)+".zip");
                     // Removes only the zip named for exactly two days ago; older dated zips are
                     // left in place.
                     if(toRemove.exists()){
@@ -174,7 +174,7 @@ public final class DataBase_Backup extends TimerTask{
             mounth=""+(toDay.getMonth()+1);
         }
         String dd;
-        if((toDay.getDate()+1)<10){
+        if(toDay.getDate()<10){
             dd="0"+(toDay.getDate());
         }
         else{

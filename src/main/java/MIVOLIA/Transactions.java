@@ -1,6 +1,6 @@
 package MIVOLIA;
 
-import HTTP_URL.Igicu;
+import ecommerce.EETransaction;
 
 import SYNC_LIVE.Rehusle;
 
@@ -53,9 +53,9 @@ public class Transactions {
     }
       
    public static boolean updateResponse(String response, Statement state,String table) {
-        String trans_status = Igicu.getTagValue("RESULT_INVOICE_MESSAGE", response);
-        String trans_list_status = Igicu.getTagValue("RESULT_INVOICE_LIST_MESSAGE", response);
-        int trans_id = (Integer.parseInt(Igicu.getTagValue("ID_INVOICE", response)));
+        String trans_status = EETransaction.getTagValue("RESULT_INVOICE_MESSAGE", response);
+        String trans_list_status = EETransaction.getTagValue("RESULT_INVOICE_LIST_MESSAGE", response);
+        int trans_id = (Integer.parseInt(EETransaction.getTagValue("ID_INVOICE", response)));
         if (table.contains("LIST")) {
             trans_status = trans_list_status;
         }
