@@ -1,10 +1,11 @@
 /*
- * Body of a delivery price request; DeliveryManager sends latitude and longitude as lat and long.
+ * Body of a delivery price request; DeliveryManager sends latitude and longitude as lat and long,
+ * and an unset coordinate is left out.
  */
 package DELIVERY;
 
 public class PriceRequest {
 
-    public double latitude;
-    public double longitude;
+    public Double latitude;
+    public Double longitude;
 }
