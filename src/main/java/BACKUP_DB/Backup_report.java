@@ -5,6 +5,8 @@
  */
 package BACKUP_DB;
 
+import static SYNC_LIVE.Push_Transaction.escapeXml;
+
 public class Backup_report {
     String idClient="";
     String system="";
@@ -40,7 +42,7 @@ public class Backup_report {
                 + "<PACKAGE_BACKUP>"+system+"</PACKAGE_BACKUP>"
                 + "<DATABASE_NAME>"+db+"</DATABASE_NAME>"
                 + "<TIME_PERFOMED>"+performed+"</TIME_PERFOMED>"
-                + "<BACKED_PATH>"+path+"</BACKED_PATH>"
+                + "<BACKED_PATH>"+escapeXml(path)+"</BACKED_PATH>"
                 +"<REPETITION>"+sleepTime+"</REPETITION>"
                 + "<ZIP_FILE_SIZE>"+zippedFiles+"</ZIP_FILE_SIZE>"
                 + "<DB_FILE_SIZE>"+dbFiles+"</DB_FILE_SIZE>"

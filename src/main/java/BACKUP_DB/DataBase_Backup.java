@@ -68,13 +68,13 @@ public final class DataBase_Backup extends TimerTask{
     @Override
     public void run() {
         System.out.println("Time's up!");
-        System.out.println("settings...");
-        System.out.println(setting.get(0));
-        System.out.println(setting.get(1));
-        System.out.println(setting.get(2));
-        System.out.println("#########################");
-        
         if(setting!=null){
+            System.out.println("settings...");
+            System.out.println(setting.get(0));
+            System.out.println(setting.get(1));
+            System.out.println(setting.get(2));
+            System.out.println("#########################");
+            
             //compressing...
             String dbPath=setting.get(2)+File.separator+setting.get(0);
             // With name db, destination D:\B and date string D, the zip goes to D:\B\dbD.zip; the
@@ -91,8 +91,7 @@ public final class DataBase_Backup extends TimerTask{
                 // The zip is reopened only when zipDirectory reported success; ZipFile.size gives
                 // its entry count, which must equal totalFiles for the run to count as backed up.
                 if(zipped){
-                    try {
-                        ZipFile zpFile=new ZipFile(dropBoxPath);
+                    try (ZipFile zpFile=new ZipFile(dropBoxPath)) {
                         zpFileCounter=zpFile.size();
                     } catch (IOException ex) {
                         Logger.getLogger(DataBase_Backup.class.getName()).log(Level.SEVERE, null, ex);
@@ -148,14 +147,17 @@ public final class DataBase_Backup extends TimerTask{
             // back up the VSDC database once as well, if configured
             if(setting.size()>4 && setting.get(4)!=null && vsdcback){
                 // Overwrites entries 0 and 3 of the shared list, so the nested run backs up the
-                // entry-4 database under the VSDC label, and later timer runs of this instance
-                // keep those values.
+                // entry-4 database under the VSDC label; both are put back after it, so later
+                // timer runs of this instance back up the main database again.
+                String mainDataBase=setting.get(0), mainPackage=setting.get(3);
                 setting.set(0,setting.get(4));
                 setting.set(3, "VSDC");
                 vsdcback=false;
                 // Runs the whole routine again within the same tick; vsdcback is already false, so
                 // the nested call does not recurse further.
                 run();
+                setting.set(0,mainDataBase);
+                setting.set(3,mainPackage);
             }
         }
         
@@ -259,8 +261,8 @@ public final class DataBase_Backup extends TimerTask{
         // right after, even if the list is too short to zip.
         populateFilesList(dir, filesListInDir);
         //now zip files one by one
-        FileOutputStream fos = new FileOutputStream(zipDirName);
-        ZipOutputStream zos = new ZipOutputStream(fos);
+        try (FileOutputStream fos = new FileOutputStream(zipDirName);
+            ZipOutputStream zos = new ZipOutputStream(fos)) {
         
         System.out.println("filesListInDir.size() : "+filesListInDir.size());
         // A folder with one file or none is treated as failure and returns false without setting
@@ -292,6 +294,7 @@ public final class DataBase_Backup extends TimerTask{
             return true;
         }
         return false;
+        }
       } catch (IOException e) {
           System.err.println("ERROR::"+e);
       }
@@ -305,8 +308,10 @@ public final class DataBase_Backup extends TimerTask{
      */
     private void populateFilesList(File dir, List<File> filesListInDir) throws IOException {
         // Recurses into every entry that is not a plain file, collecting files depth-first in
-        // listing order.
+        // listing order; a folder that can not be listed throws, so the run reports FAILED.
         File[] files = dir.listFiles();
+        if(files==null)
+            throw new IOException("can not list "+dir);
         for(File file : files){
             if(file.isFile())
                 filesListInDir.add(file);
@@ -321,7 +326,7 @@ public final class DataBase_Backup extends TimerTask{
     LinkedList<String> getSettings() throws IOException{
         // Each line of backup_settings.txt, resolved against the working directory, becomes one
         // list entry in file order, without trimming and with blank lines kept as empty strings;
-        // run reads entries 0 to 4 by position.
+        // run reads entries 0 to 4 by position. A missing file gives null, which run skips.
         LinkedList<String> param=new LinkedList<>();
         File productFile = new File("backup_settings.txt");
 
@@ -331,6 +336,7 @@ public final class DataBase_Backup extends TimerTask{
           entree = new BufferedReader(new FileReader(productFile));
         } catch (FileNotFoundException ex) {
             Logger.getLogger(DataBase_Backup.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
         }
 
         try {
@@ -348,6 +354,7 @@ public final class DataBase_Backup extends TimerTask{
           }
           catch (IOException e) {
               JOptionPane.showMessageDialog(null, "QUESTION ","CHECK BACKUP SETTINGS FILE", JOptionPane.PLAIN_MESSAGE);
+              ligne = null;
           }
         }
         entree.close();

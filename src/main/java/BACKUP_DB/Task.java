@@ -5,6 +5,8 @@
  */
 package BACKUP_DB;
 
+import static SYNC_LIVE.Push_Transaction.escapeXml;
+
 public class Task {
     int ID_TASK_REQUEST;
     public String CODE_TASK;
@@ -28,7 +30,8 @@ public class Task {
     }
 
     /**
-     * Values are concatenated as-is, and DEFINITION is always HEY; unlike Backup_report's output,
+     * Values are concatenated as-is, but for INFO_1 and INFO_2, which may hold paths and are
+     * escaped, and DEFINITION is always HEY; unlike Backup_report's output,
      * this element opens and closes its own root.
      */
     public String makeXmlResponse(){
@@ -39,8 +42,8 @@ public class Task {
                 + "<RESPONSE>"+RESPONSE+"</RESPONSE> "
                 +"<REPETION>"+REPETION+"</REPETION> "
                 + "<DEFINITION>HEY</DEFINITION> "
-                + "<INFO_1>"+INFO_1+"</INFO_1> "
-                +"<INFO_2>"+INFO_2+"</INFO_2> "
+                + "<INFO_1>"+escapeXml(INFO_1)+"</INFO_1> "
+                +"<INFO_2>"+escapeXml(INFO_2)+"</INFO_2> "
                 +"  </TASK_PERFORMANCE> ";
         return response;
     }

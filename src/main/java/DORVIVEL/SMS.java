@@ -16,8 +16,6 @@ import com.google.gson.Gson;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import javax.swing.JOptionPane;
-
 public class SMS {
 
     boolean oneUser = false;
@@ -59,7 +57,7 @@ public class SMS {
             String stringToSendEmail = "<request><header><ID_CLIENT>CLIENT000000001</ID_CLIENT><TIN>000000000</TIN><DB_NAME>SampleDb</DB_NAME><PACKAGE_NAME>IMPORT</PACKAGE_NAME></header></request>";
             String response = "";
             response = Igicu.kohereza("SMS_ALLOWED_CLIENT", "", stringToSendEmail);
-            JOptionPane.showMessageDialog(null, "The response is" + response);
+            System.out.println("The response is" + response);
             sendMsgResponse = CommFDI.koherezaFDI("mt/single", toSend, "POST", token);
 
             System.out.println("send sms response " + sendMsgResponse);
@@ -116,8 +114,8 @@ public class SMS {
 
     /**
      * Works like the three-argument sendSMS, but also posts a tracking record to
-     * SMS_TRACKING_CLIENT after storing the result locally. Both steps sit inside the try, so an
-     * exception during the send or parse skips them and null is returned.
+     * SMS_TRACKING_CLIENT after storing the result locally. An exception during the send or parse
+     * skips the tracking record, stores the message as NO and returns null.
      */
     public SMSResponse sendSMS(String token, String user, DBHandlerSMS db, final SMS_Manager smsm, final boolean done) {
         SMSResponse smsr = null;
@@ -126,6 +124,7 @@ public class SMS {
         String sendMsgResponse = "";
         String toSend = "";
         String response1 = "";
+        boolean stored = false;
         try {
 
             System.out.println("ndi hano1");
@@ -174,6 +173,7 @@ public class SMS {
             smssendt = msg1 + xmlText(sendMsgResponse) + msg2;
 
             db.insertMessage(this, "", sendMsgResponse, smsSent, user);
+            stored = true;
 
             response1 = Igicu.kohereza(
                     "SMS_TRACKING_CLIENT", "", smssendt);
@@ -182,6 +182,9 @@ public class SMS {
         } catch (Throwable t) {
             System.err.println("Ikibazo while sending " + t);
             smsSent = "NO";
+            if (!stored) {
+                db.insertMessage(this, "", sendMsgResponse, smsSent, user);
+            }
         }
 
         return smsr;

@@ -168,11 +168,11 @@ public  int lastInvoice;
     return 0;
   }
   public static String getMinMaxIdInvoice(Statement stat, String type, String table, String time) {
-    int min = 0, max = 200000;
+    int min = 0, max = 0;
 
     try {
 
-      String sql=" SELECT min(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=? AND HEURE > ? AND   HEURE < ? " ;
+      String sql=" SELECT min(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=? AND HEURE >= ? AND   HEURE <= ? " ;
       try (PreparedStatement ps = stat.getConnection().prepareStatement(sql)) {
         ps.setString(1, table);
         ps.setString(2, type);
@@ -184,7 +184,7 @@ public  int lastInvoice;
         }
       }
       
-       sql=" SELECT max(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=?  AND HEURE > ? AND   HEURE < ? ";
+       sql=" SELECT max(ID_EXTERNAL)  FROM APP.rra_N  WHERE TABLE_SRC=? and RTYPE=?  AND HEURE >= ? AND   HEURE <= ? ";
        System.out.println( " ... sql  :" + sql);
       try (PreparedStatement ps = stat.getConnection().prepareStatement(sql)) {
         ps.setString(1, table);
@@ -240,10 +240,11 @@ try {
         try {
             createString1 = " update " + table + "  set SYNCED_RESPONSE =?,SYNCED_TIME=CURRENT TIMESTAMP where  " + Keyenvoie;
             System.out.println("ndinjiye " + createString1);
-            PreparedStatement sU = conn.prepareStatement(createString1);
-            sU.setString(1, response);
-            
-            sU.execute();
+            try (PreparedStatement sU = conn.prepareStatement(createString1)) {
+                sU.setString(1, response);
+                
+                sU.execute();
+            }
         } catch (SQLException e) {
             System.out.println(Keyenvoie + " update " + response + e);
         }

@@ -1,5 +1,7 @@
 package MIVOLIA;
 
+import static SYNC_LIVE.Push_Transaction.escapeXml;
+
 public class Task {
 
     int ID_TASK_REQUEST;
@@ -31,8 +33,8 @@ public class Task {
                 + "<RESPONSE>" + RESPONSE + "</RESPONSE> "
                 + "<REPETION>" + REPETION + "</REPETION> "
                 + "<DEFINITION>HEY</DEFINITION> "
-                + "<INFO_1>" + INFO_1 + "</INFO_1> "
-                + "<INFO_2>" + INFO_2 + "</INFO_2> "
+                + "<INFO_1>" + escapeXml(INFO_1) + "</INFO_1> "
+                + "<INFO_2>" + escapeXml(INFO_2) + "</INFO_2> "
                 + "  </TASK_PERFORMANCE> ";
         return retu;
     }

@@ -38,7 +38,7 @@ public class Transactions {
         String FIELD_CLIENT=  "MARKET";
         String PACKAGE = pack; 
         String  TABLE =table;
-        String range2 = " and heure > '" + laDate + " 00:00:00' and heure <'" + laDate + " 23:59:00' ";
+        String range2 = " and heure >= '" + laDate + " 00:00:00' and heure <='" + laDate + " 23:59:59' ";
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + range2+" order by ID_"+table;
    igisubizo = Rehusle.getTransactionToSend(TABLE, statement, statement2, id_client, FIELD_CLIENT, PACKAGE, sql);
 

@@ -102,7 +102,7 @@ public class Push_Inventory  {
        
        
         // Elements are written in a fixed order that differs from the parameter order, and FRSS is
-        // emitted as SUPPLIER and FAB as FABRICANT. QUANTITE and the two prices are numbers, so
+        // emitted as SUPPLIER, FAB as FABRICANT and bon as BON_LIVRAISON. QUANTITE and the two prices are numbers, so
         // they are written without escaping.
         stocklines +="<STOCK>\n"+
         "<CODE>"+  escapeXml(line.CODE)+"</CODE>\n"+
@@ -114,7 +114,7 @@ public class Push_Inventory  {
         "<DEPOT>"+  escapeXml(line.DEPOT)+"</DEPOT>\n"+
         "<SUPPLIER>"+  escapeXml(line.FRSS)+"</SUPPLIER>\n"+
         "<FABRICANT>"+  escapeXml(line.FAB)+"</FABRICANT>\n"+
-      
+        "<BON_LIVRAISON>"+  escapeXml(line.BON)+"</BON_LIVRAISON>\n"+
         "</STOCK>\n";
     }
     

@@ -222,7 +222,6 @@ public class Push_Transaction
             "<TVA>"+list.TVA+"</TVA>\n" +
             "<ORIGINAL_PRICE>"+list.ORIGINAL_PRICE+"</ORIGINAL_PRICE>\n" +
             "<KEY_TRANSACTION>"+escapeXml(list.KEY_TRANSACTION)+"</KEY_TRANSACTION>\n" +
-            "<COST_PRICE>" + list.COST_PRICE+ "</COST_PRICE>\n" +
             "</LIST_LINE>\n" ;
    }
     /**
@@ -233,9 +232,10 @@ public class Push_Transaction
     
     /**
      * Same entity replacement as in the other push builders: &, <, >, double quote and single
-     * quote become entity references, and null becomes the text null.
+     * quote become entity references, and null becomes the text null. The task responses use it
+     * too.
      */
-    private static String escapeXml(String value)
+    public static String escapeXml(String value)
     {
         if (value == null)
             return "null";

@@ -315,10 +315,9 @@ public class EETransaction
                 return "";
             }
 
-            // An empty element that ends the text, such as "...<TIME></TIME>", leaves no parts
-            // after this split. Reading index 0 then fails, and the catch returns an "ERROR "
-            // string.
-            String[] splitEnd = splitStart[1].split("</" + tag + ">");
+            // The limit -1 keeps empty parts, so an empty element that ends the text, such as
+            // "...<TIME></TIME>", gives "".
+            String[] splitEnd = splitStart[1].split("</" + tag + ">", -1);
             return splitEnd[0];
         } catch (Throwable ex) {
             System.err.println(ex + " : ");

@@ -4,6 +4,7 @@ import TEST_SUPPORT.Setup;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.time.LocalDate;
 import java.util.Timer;
 import java.util.zip.ZipFile;
@@ -93,8 +94,30 @@ public class DataBase_BackupTest {
     }
 
     @Test
-    public void missingOrShortSettingsStopTheTask() throws Exception {
-        assertThrows(NullPointerException.class, () -> new DataBase_Backup("CLIENT1", 60));
+    public void theSecondDatabaseIsBackedOnceThenTheMainOneAgain() throws Exception {
+        prepare("maindb", 2);
+        File second = new File(Files.readAllLines(SETTINGS.toPath()).get(2), "vsdcdb");
+        second.mkdirs();
+        Files.writeString(new File(second, "v0.dat").toPath(), "page 0");
+        Files.writeString(new File(second, "v1.dat").toPath(), "page 1");
+        Files.writeString(SETTINGS.toPath(), "vsdcdb\n", StandardOpenOption.APPEND);
+        DataBase_Backup task = new DataBase_Backup("CLIENT1", 60);
+        task.run();
+        assertTrue(Setup.lastReceived("SEND_BACKUP_TRACKING").contains("<PACKAGE_BACKUP>VSDC</PACKAGE_BACKUP><DATABASE_NAME>vsdcdb</DATABASE_NAME>"));
+        task.run();
+        assertTrue(Setup.lastReceived("SEND_BACKUP_TRACKING").contains("<PACKAGE_BACKUP>ERP</PACKAGE_BACKUP><DATABASE_NAME>maindb</DATABASE_NAME>"));
+    }
+
+    @Test
+    public void aMissingSourceFolderIsReportedFailed() throws Exception {
+        Files.writeString(SETTINGS.toPath(), "gonedb\n/tmp\n/tmp/no-such-folder\nERP\n");
+        new DataBase_Backup("CLIENT1", 60).run();
+        assertTrue(waitForReport("gonedb").contains("<STATUS>FAILED</STATUS>"));
+    }
+
+    @Test
+    public void missingSettingsSkipTheRunShortSettingsStopIt() throws Exception {
+        new DataBase_Backup("CLIENT1", 60).run();
         Files.writeString(SETTINGS.toPath(), "shopdb\n/tmp\n");
         DataBase_Backup task = new DataBase_Backup("CLIENT1", 60);
         assertThrows(IndexOutOfBoundsException.class, task::run);

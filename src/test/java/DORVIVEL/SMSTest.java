@@ -4,13 +4,8 @@ import TEST_SUPPORT.Setup;
 
 import com.google.gson.JsonParser;
 
-import java.awt.EventQueue;
-import java.awt.GraphicsEnvironment;
-import java.awt.Window;
 import java.sql.DriverManager;
 import java.sql.Statement;
-
-import javax.swing.JDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,31 +66,9 @@ public class SMSTest {
     }
 
     @Test
-    public void threeArgumentFormShowsTheCloudAnswerThenSends() throws Exception {
-        // closes the message dialog the form shows when a display is there
-        Thread closer = new Thread(() -> {
-            while (!Thread.currentThread().isInterrupted()) {
-                EventQueue.invokeLater(() -> {
-                    for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing()) {
-                            w.dispose();
-                        }
-                    }
-                });
-                try {
-                    Thread.sleep(200);
-                } catch (InterruptedException e) {
-                    return;
-                }
-            }
-        });
-        boolean headless = GraphicsEnvironment.isHeadless();
-        if (!headless) {
-            closer.start();
-        }
+    public void threeArgumentFormLogsTheCloudAnswerThenSends() throws Exception {
         new SMS("250780000002", "Hello", smsm).sendSMS(token(), "cashier", db);
-        closer.interrupt();
-        assertEquals(headless ? "NO" : "YES", Setup.value(st, "select ISSENT from APP.SMS"));
+        assertEquals("YES", Setup.value(st, "select ISSENT from APP.SMS"));
         assertTrue(Setup.lastReceived("SMS_ALLOWED_CLIENT").contains("<ID_CLIENT>CLIENT000000001</ID_CLIENT>"));
     }
 

@@ -45,5 +45,6 @@ public class EETransactionTest {
         assertEquals("", got.DELIVERY_INFO.LATITUDE);
         assertEquals(1, got.laCommande.size());
         assertEquals(250.0, got.laCommande.get(0).PRICE, 0);
+        assertEquals("", got.laCommande.get(0).BON_LIVRAISON);
     }
 }
