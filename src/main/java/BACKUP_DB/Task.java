@@ -30,8 +30,8 @@ public class Task {
     }
 
     /**
-     * Values are concatenated as-is, but for INFO_1 and INFO_2, which may hold paths and are
-     * escaped, and DEFINITION is always HEY; unlike Backup_report's output,
+     * Values are concatenated as-is, except INFO_1 and INFO_2, which may hold paths and are
+     * escaped; DEFINITION is always HEY; unlike Backup_report's output,
      * this element opens and closes its own root.
      */
     public String makeXmlResponse(){

@@ -102,8 +102,8 @@ public class Push_Inventory  {
        
        
         // Elements are written in a fixed order that differs from the parameter order, and FRSS is
-        // emitted as SUPPLIER, FAB as FABRICANT and bon as BON_LIVRAISON. QUANTITE and the two prices are numbers, so
-        // they are written without escaping.
+        // emitted as SUPPLIER, FAB as FABRICANT and bon as BON_LIVRAISON. QUANTITE and the two
+        // prices are numbers, so they are written without escaping.
         stocklines +="<STOCK>\n"+
         "<CODE>"+  escapeXml(line.CODE)+"</CODE>\n"+
         "<QUANTITE>"+  line.QUANTITE+"</QUANTITE>\n"+
