@@ -83,9 +83,8 @@ public final class DataBase_Backup extends TimerTask{
             System.out.println("DBPATH IS:"+dbPath);
             System.out.println("dropBoxPath IS:"+dropBoxPath);
             File dir = new File(dbPath);
-            String zipDirName = dropBoxPath;
         
-            boolean zipped=zipDirectory(dir, zipDirName);
+            boolean zipped=zipDirectory(dir, dropBoxPath);
                 int zpFileCounter=0;
                 
                 // The zip is reopened only when zipDirectory reported success; ZipFile.size gives
@@ -109,18 +108,15 @@ public final class DataBase_Backup extends TimerTask{
                         toRemove.delete();
                     }
                     //notify the server
-                    String rs=null;
-                    Backup_report br=null;
-                    
                     // setting.get(3) fills PACKAGE_BACKUP and dbPath fills BACKED_PATH; the
                     // failure branch builds the same report with FAILED.
-                    br=new Backup_report(id_client,setting.get(3),setting.get(0),reported_time(),dbPath,"BACKED",repeat,zpFileCounter,totalFiles);
+                    Backup_report br=new Backup_report(id_client,setting.get(3),setting.get(0),reported_time(),dbPath,"BACKED",repeat,zpFileCounter,totalFiles);
                     
                     System.out.println("toSend: "+br.makeXml());
                     try {
-                        // Any exception from the send is logged and the run continues; rs is not
-                        // read afterwards.
-                        rs=Igicu.kohereza("SEND_BACKUP_TRACKING", setting.get(0), br.makeXml());
+                        // Any exception from the send is logged and the run continues; the reply
+                        // is not read.
+                        Igicu.kohereza("SEND_BACKUP_TRACKING", setting.get(0), br.makeXml());
                     } catch (Exception ex) {
                         Logger.getLogger(DataBase_Backup.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -129,15 +125,13 @@ public final class DataBase_Backup extends TimerTask{
                 //if its backed failed
                 else{
                     //notify the server
-                    String rs=null;
-                    Backup_report br=null;
                     // Reached when zipping failed, when the folder held one file or none, or when
                     // the entry count differed from totalFiles.
-                    br=new Backup_report(id_client,setting.get(3),setting.get(0),reported_time(),dbPath,"FAILED",repeat,zpFileCounter,totalFiles);
+                    Backup_report br=new Backup_report(id_client,setting.get(3),setting.get(0),reported_time(),dbPath,"FAILED",repeat,zpFileCounter,totalFiles);
                     
                     System.out.println("toSend: "+br.makeXml());
                     try {
-                        rs=Igicu.kohereza("SEND_BACKUP_TRACKING", setting.get(0), br.makeXml());
+                        Igicu.kohereza("SEND_BACKUP_TRACKING", setting.get(0), br.makeXml());
                     } catch (Exception ex) {
                         Logger.getLogger(DataBase_Backup.class.getName()).log(Level.SEVERE, null, ex);
                     }
@@ -345,10 +339,8 @@ public final class DataBase_Backup extends TimerTask{
         catch (IOException e) {
           System.out.println(e);
         }
-        int i = 0;
         while (ligne != null){
           param.add(ligne);
-          i++;
           try {
             ligne = entree.readLine();
           }

@@ -123,7 +123,7 @@ public class DeliveryManager {
         System.out.println(" gusaba token ...");
         String toSend = "{\n"
                 + "  \"email\": \"" + CommDMM.API_EMAIL + "\",\n"
-                + "  \"password\": \"" + "" + CommDMM.API_PASSWORD + "\"\n"
+                + "  \"password\": \"" + CommDMM.API_PASSWORD + "\"\n"
                 + "}";
         String tkresp = CommDMM.gusabaDMMToken("services/client_sign_in/users/signin", toSend);
         // the response carries the access token, so only its presence is logged
@@ -197,8 +197,6 @@ public class DeliveryManager {
                 }
 
             } else {
-
-                g = new Gson();
 
                 preq = g.fromJson(response, PriceResponse.class);
             }

@@ -55,8 +55,7 @@ public class SMS {
 
             // ask whether SMS sending is allowed for this client and database
             String stringToSendEmail = "<request><header><ID_CLIENT>CLIENT000000001</ID_CLIENT><TIN>000000000</TIN><DB_NAME>SampleDb</DB_NAME><PACKAGE_NAME>IMPORT</PACKAGE_NAME></header></request>";
-            String response = "";
-            response = Igicu.kohereza("SMS_ALLOWED_CLIENT", "", stringToSendEmail);
+            String response = Igicu.kohereza("SMS_ALLOWED_CLIENT", "", stringToSendEmail);
             System.out.println("The response is" + response);
             sendMsgResponse = CommFDI.koherezaFDI("mt/single", toSend, "POST", token);
 
@@ -146,7 +145,7 @@ public class SMS {
             if (smsr != null) {
                 if (!smsr.getSuccess()) {
                     smsSent = "NO";
-                } else if (smsr.getSuccess()) {
+                } else {
                     smsSent = "YES";
                 }
             }

@@ -16,7 +16,6 @@ public class Ishyiga_structure_ime {
     HttpURLConnection con = (HttpURLConnection) obj.openConnection();
     con.setRequestMethod("POST");
     con.setRequestProperty("Content-Type", "application/xml");
-    con.setRequestMethod("POST");
     con.setRequestProperty("Content-Type", "SDJUNSHDSD");
     con.setRequestProperty("user", "boss");
     con.setRequestProperty("password", "PASSWORD_PLACEHOLDER");

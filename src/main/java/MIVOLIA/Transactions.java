@@ -18,11 +18,8 @@ public class Transactions {
         String conditionRange = " FETCH FIRST " + counter + " ROWS ONLY";
         String id_client = getString("id_client", statement);
        String FIELD_CLIENT="MARKET";
-        String PACKAGE = pack;
-
-        String TABLE =table;
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + conditionRange;
-        igisubizo = Rehusle.getTransactionToSend(TABLE, statement, statement2, id_client, FIELD_CLIENT, PACKAGE, sql);
+        igisubizo = Rehusle.getTransactionToSend(table, statement, statement2, id_client, FIELD_CLIENT, pack, sql);
 
         if (!igisubizo.isEmpty()) {
 
@@ -36,11 +33,9 @@ public class Transactions {
         String igisubizo = "";
         String id_client = getString("id_client", statement);
         String FIELD_CLIENT=  "MARKET";
-        String PACKAGE = pack; 
-        String  TABLE =table;
         String range2 = " and heure >= '" + laDate + " 00:00:00' and heure <='" + laDate + " 23:59:59' ";
         String sql = "select * from APP." + table + " WHERE MIVOLIA_STATUS = 'NO' " + range2+" order by ID_"+table;
-   igisubizo = Rehusle.getTransactionToSend(TABLE, statement, statement2, id_client, FIELD_CLIENT, PACKAGE, sql);
+   igisubizo = Rehusle.getTransactionToSend(table, statement, statement2, id_client, FIELD_CLIENT, pack, sql);
 
 
         if (!igisubizo.isEmpty()) {
