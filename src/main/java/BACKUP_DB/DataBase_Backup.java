@@ -184,11 +184,11 @@ public final class DataBase_Backup extends TimerTask{
         LocalDateTime currentDateTime = LocalDateTime.now();
         // minusDays rolls over month and year boundaries, so the first of a month minus 2 gives
         // the second-to-last day of the previous month.
-        LocalDateTime yesturday = currentDateTime.minusDays(days);
+        LocalDateTime pastDate = currentDateTime.minusDays(days);
         
-        int umwaka=yesturday.getYear();
-        int ukwezi=yesturday.getMonthValue();
-        int umunsi=yesturday.getDayOfMonth();
+        int umwaka=pastDate.getYear();
+        int ukwezi=pastDate.getMonthValue();
+        int umunsi=pastDate.getDayOfMonth();
         
         System.out.println("Y:"+umwaka);
         System.out.println("M:"+ukwezi);

@@ -167,7 +167,7 @@ public class DeliveryManager {
     public PriceResponse requestPrice(PriceRequest priceRequest, String token) {
 
         System.out.println("PRICE REQ");
-        PriceResponse preq = null;
+        PriceResponse priceResponse = null;
         Gson g = new Gson();
         String toSend = g.toJson(priceRequest);
 
@@ -189,7 +189,7 @@ public class DeliveryManager {
                     JSONArray jerrors = (JSONArray) json.get("errors");
                     String[] errors = {(String) jerrors.get(0), "", ""};
 
-                    preq = new PriceResponse((String) json.get("status"), (String) json.get("status_code_identifier"),
+                    priceResponse = new PriceResponse((String) json.get("status"), (String) json.get("status_code_identifier"),
                             ((Long) json.get("status_code")).intValue(), errors);
                 } catch (ParseException ex) {
                     System.err.println("token response json parse failed " + ex);
@@ -198,12 +198,12 @@ public class DeliveryManager {
 
             } else {
 
-                preq = g.fromJson(response, PriceResponse.class);
+                priceResponse = g.fromJson(response, PriceResponse.class);
             }
         }
 
         db.insertRequestTrack("DL_REQUESTS_TRACK", "PRICE REQUEST", toSend, response != null ? response : "null response");
-        return preq;
+        return priceResponse;
     }
 
     /**

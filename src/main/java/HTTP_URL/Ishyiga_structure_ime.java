@@ -47,9 +47,9 @@ public class Ishyiga_structure_ime {
   public static void main(String[] args) {
     try {
       String xml = " <PASSWORD>PASSWORD_PLACEHOLDER</PASSWORD><BENEFICIAIRE>ABC123</BENEFICIAIRE><TEL>0780000000</TEL><STATUS>ACTIVATED</STATUS><PIN>0</PIN><AFFILIATE_NOM>TEST</AFFILIATE_NOM><AFFILIATE_PRENOM>TEST</AFFILIATE_PRENOM><LIEN>LUI  MEME</LIEN><SEXE>MALE</SEXE><AGE>01-01-1991</AGE><EMPLOYEUR>ACME</EMPLOYEUR><SECTEUR>KIMIRONKO</SECTEUR><ASSURANCE>RAMA</ASSURANCE><DATE_EXP>211231</DATE_EXP><PERCENTAGE>15</PERCENTAGE><PRENOM_CLIENT>TEST</PRENOM_CLIENT><NOM_CLIENT>TEST</NOM_CLIENT><NUM_AFFILIATION>ABC123</NUM_AFFILIATION><global_id>N</global_id>";
-      String res3 = Ishyiga_structure_ime.testWeb(System.getProperty("ime.url", "http://203.0.113.10:8080/APP/imeInsertErxOne.jsp?"), xml);
+      String response = Ishyiga_structure_ime.testWeb(System.getProperty("ime.url", "http://203.0.113.10:8080/APP/imeInsertErxOne.jsp?"), xml);
 
-      System.out.println(" res " + res3);
+      System.out.println(" res " + response);
     } catch (Exception ex) {
       Logger.getLogger(Ishyiga_structure_ime.class.getName()).log(Level.SEVERE, null, ex);
     }
