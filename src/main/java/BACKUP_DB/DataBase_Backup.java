@@ -282,8 +282,6 @@ public final class DataBase_Backup extends TimerTask{
                     }
                     
             }
-            zos.close();
-            fos.close();
             System.out.println("Done zipping.");
             return true;
         }
